@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -91,7 +91,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
     }
 
     @Override
-    public final String[] getActivityClassNames() {
+    public final String[] getActivityNames() {
         return getResources().getStringArray(
                 R.array.activity_000_classes);
     }
@@ -283,11 +283,11 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            new c.a(this)
-                                    .b(fileSaveMessage)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new AlertDialog.Builder(this)
+                                    .setMessage(fileSaveMessage)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

@@ -58,7 +58,7 @@ import java.util.Map;
 
 public class Gallery74396_Content
 extends MivorioActivity
-implements ViewPager.e {
+implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int pendingIndex = -1;
@@ -72,7 +72,7 @@ implements ViewPager.e {
      * Gates both menus and setAsWallpaper: wallpaper actions exist only when DeviceCapabilities
      * does not report a limited device.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isLimitedDevice();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     private boolean shareEnabled = true;
 
     /**
@@ -120,7 +120,7 @@ implements ViewPager.e {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Maps each unpinned detail theme to its pinned counterpart, with or without a background
         // image; any other theme passes through unchanged.
         int theme = super.getThemeResId();
@@ -134,8 +134,8 @@ implements ViewPager.e {
     }
 
     @Override
-    protected boolean checkSettings() {
-        return settingsChecker.check(this, "none");
+    protected boolean isAdEnabled() {
+        return settingsChecker.isEnabled(this, "none");
     }
 
     @Override
@@ -144,17 +144,17 @@ implements ViewPager.e {
     }
 
     @Override
-    public void loadAds() {
+    public void loadAdBanner() {
         // Adds the content-sized banner into contentAdLayout after the base ads; onCreate loads
         // the same banner directly as well.
-        super.loadAds();
+        super.loadAdBanner();
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 
     @Override
-    public String[] getActivityClasses() {
+    public String[] getActivityNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -162,7 +162,7 @@ implements ViewPager.e {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setUpActivity();
+        initializeViews();
 
         // A restored state defaults to visible captions when CaptionState is missing, while a
         // fresh start uses captionsEnabledByDefault.
@@ -184,7 +184,7 @@ implements ViewPager.e {
                 getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         pager.setAdapter(pagerAdapter);
-        // The activity itself receives the page-change callbacks, implemented by the a and b
+        // The activity itself receives the page-change callbacks, implemented by the onPage
         // methods below.
         pager.setOnPageChangeListener(this);
 
@@ -198,7 +198,7 @@ implements ViewPager.e {
             }
 
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -611,7 +611,7 @@ implements ViewPager.e {
             // From Gingerbread on, or when WallpaperHelper reports attach-data support, the photo
             // is offered through a system chooser; otherwise the asset stream is written straight
             // to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserAvailable()) {
                 attachAsWallpaper(index);
             } else {
                 String path = getPhotoPath(index);
@@ -669,8 +669,8 @@ implements ViewPager.e {
                 try {
                     startActivity(chooser);
                 } catch(ActivityNotFoundException e) {
-                    if (WallpaperHelper.hasFallbackPicker()) {
-                        WallpaperHelper.showFallbackPicker(this);
+                    if (WallpaperHelper.shouldHandleMissingChooser()) {
+                        WallpaperHelper.handleMissingChooser(this);
                     } else {
                         try {
                             if (path != "") {
@@ -740,7 +740,7 @@ implements ViewPager.e {
 
     // Page change callbacks
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -748,13 +748,13 @@ implements ViewPager.e {
      * without animation, so the page sliding in already matches the toggle.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.d = null;
 
         // The newly selected page is brought in line with captionsVisible without animation.
@@ -844,11 +844,11 @@ implements ViewPager.e {
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.c builder = new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a();
+        android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create();
 
         builder.show();
     }

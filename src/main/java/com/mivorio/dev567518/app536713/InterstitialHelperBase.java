@@ -19,7 +19,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext = null;
 
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     static boolean audioPending = false;
     static AudioItem currentAudio = null;
