@@ -31,8 +31,7 @@ final class WallpaperHelper {
 	 * Opens the system's wallpaper picker.
 	 */
 	static void handleMissingChooser(Activity activity) {
-		activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-				activity.getString(R.string.set_as_chooser_title)));
+		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
 	}
 
 	private static PackageManager packageManager() {

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,27 @@ public class DashboardTest {
 	public void theGridAddsColumnsWhenHeldSideways() {
 		RecyclerView grid = (RecyclerView) launch().findViewById(R.id.recycler);
 		assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() > 2);
+	}
+
+	/** A dashboard that hides its action bar. */
+	public static class BarlessDashboard
+			extends DashboardActivity {
+
+		@Override
+		protected boolean shouldHideActionBar() {
+			return true;
+		}
+
+		@Override
+		protected boolean shouldShowContentAd() {
+			return false;
+		}
+	}
+
+	@Test
+	public void aDashboardThatHidesItsBarShowsNone() {
+		BarlessDashboard activity = Robolectric.buildActivity(BarlessDashboard.class).setup().get();
+		assertFalse(activity.getSupportActionBar().isShowing());
+		assertTrue(launch().getSupportActionBar().isShowing());
 	}
 }
