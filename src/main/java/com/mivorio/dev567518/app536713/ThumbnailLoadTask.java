@@ -32,16 +32,17 @@ public class ThumbnailLoadTask
 	protected BitmapDrawable doInBackground(Void... params) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		try {
-			options.inJustDecodeBounds = true;
-			decode(options);
-			options.inJustDecodeBounds = false;
 			options.inSampleSize = 1;
-			// Halves the size until it fits the canvas; a limit of 0 is not known yet and bounds
-			// nothing.
-			while (TextureLimits.maxBitmapWidth > 0
-					&& (options.outWidth / options.inSampleSize > TextureLimits.maxBitmapWidth
-					|| options.outHeight / options.inSampleSize > TextureLimits.maxBitmapHeight)) {
-				options.inSampleSize *= 2;
+			// A limit of 0 is not known yet and bounds nothing, so the size is read only once one
+			// is known; then the size is halved until it fits the canvas.
+			if (TextureLimits.maxBitmapWidth > 0) {
+				options.inJustDecodeBounds = true;
+				decode(options);
+				options.inJustDecodeBounds = false;
+				while (options.outWidth / options.inSampleSize > TextureLimits.maxBitmapWidth
+						|| options.outHeight / options.inSampleSize > TextureLimits.maxBitmapHeight) {
+					options.inSampleSize *= 2;
+				}
 			}
 			Bitmap bitmap = decode(options);
 			return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);

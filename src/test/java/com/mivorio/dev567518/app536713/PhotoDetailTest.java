@@ -87,9 +87,7 @@ public class PhotoDetailTest {
 		Gallery74396_Content activity = controller.get();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper)));
-		File folder = new File(android.os.Environment.getExternalStoragePublicDirectory(
-				android.os.Environment.DIRECTORY_PICTURES), "Health and Gym Quotes");
-		assertTrue(new File(folder, "wallpaper.jpg").exists());
+		assertTrue(new File(PhotoIndexTest.wallpaperFolder(), "wallpaper.jpg").exists());
 		Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 	}

@@ -91,7 +91,7 @@ public class PhotoIndexTest {
 		throw new AssertionError("no item of group " + group);
 	}
 
-	private File wallpaperFolder() {
+	static File wallpaperFolder() {
 		return new File(android.os.Environment.getExternalStoragePublicDirectory(
 				android.os.Environment.DIRECTORY_PICTURES), "Health and Gym Quotes");
 	}
