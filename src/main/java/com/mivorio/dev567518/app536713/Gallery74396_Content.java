@@ -832,7 +832,7 @@ implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * One checker shared by all instances, used by checkSettings.
+     * One checker shared by all instances, used by isAdEnabled.
      */
     private static MivorioActivity.SettingsChecker settingsChecker = new MivorioActivity.SettingsChecker();
 

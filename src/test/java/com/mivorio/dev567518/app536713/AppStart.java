@@ -3,6 +3,7 @@ package com.mivorio.dev567518.app536713;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,13 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start in its host, Robolectric: creates the manifest's launcher activity and prints
- * the text that its screen shows. Run by the README's start command, not by the test run.
+ * the text that its screen shows. As a device with legacy storage does, the host first provides
+ * the media store (the LegacyMediaStore stand-in). Run by the README's start command, not by the
+ * test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(
