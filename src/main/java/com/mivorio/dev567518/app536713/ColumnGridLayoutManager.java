@@ -3,7 +3,6 @@ package com.mivorio.dev567518.app536713;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewTreeObserver;
 
@@ -101,8 +100,9 @@ public class ColumnGridLayoutManager
 	public void onAttachedToWindow(RecyclerView view) {
 		super.onAttachedToWindow(view);
 		recyclerView = new WeakReference<>(view);
-		// spanCount is still 0 here unless setSpanCount has already run through this override.
-		setSpanCount(computeSpanCount(spanCount));
+		// spanCount is the default that the constructor passed through setSpanCount; the adjusted
+		// count goes to the superclass alone, so that it never becomes the default.
+		super.setSpanCount(computeSpanCount(spanCount));
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class ColumnGridLayoutManager
 	@Override
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
-		// Remembered so later recomputations start from the last count that was applied.
+		// Remembered as the default that later recomputations start from.
 		this.spanCount = spanCount;
 	}
 
@@ -140,8 +140,7 @@ public class ColumnGridLayoutManager
 				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			((GridLayoutManager) recyclerView.getLayoutManager())
-					.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -78,7 +79,14 @@ public class DashboardTest {
 	@Config(qualifiers = "w900dp-h400dp-land")
 	public void theGridAddsColumnsWhenHeldSideways() {
 		RecyclerView grid = (RecyclerView) launch().findViewById(R.id.recycler);
-		assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() > 2);
+		int columns = ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
+		assertTrue(columns > 2);
+
+		// Reattached, the grid counts again from the default and keeps its columns.
+		ViewGroup parent = (ViewGroup) grid.getParent();
+		parent.removeView(grid);
+		parent.addView(grid);
+		assertEquals(columns, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 	}
 
 	/** A dashboard that hides its action bar. */
