@@ -182,6 +182,8 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A file that was not written whole is not offered.
+                        return null;
                     }
                 }
                 return fileUri;
@@ -222,6 +224,9 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             values.put(MediaStore.Images.Media.DATA, filePath);
             mediaUri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cur != null) {
+            cur.close();
         }
         return mediaUri;
     }
@@ -513,7 +518,11 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 wallpaperPending = true;
                 InputStream open = getResources().getAssets().open(imageUrl);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(open);
+                try {
+                    manager.setStream(open);
+                } finally {
+                    open.close();
+                }
                 String activityTitle = getString(R.string.Gallery74396_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -534,6 +543,10 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
         String imageUrl = getPhotoPath(position);
         if (imageUrl != "") {
             Uri imageUri = prepareImageUri(position, featureEnabled);
+            if (imageUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri mediaUri = findMediaUri(this, new File(imageUri.getPath()));
             if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -561,7 +574,11 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                                     wallpaperPending = true;
                                     InputStream open = getResources().getAssets().open(imageUrl);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(open);
+                                    try {
+                                        manager.setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     String activityTitle1 = getString(R.string.Gallery74396_activity_title);
                                 } catch (IOException e) {
                                     wallpaperPending = false;

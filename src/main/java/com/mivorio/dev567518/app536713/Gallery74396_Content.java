@@ -514,8 +514,8 @@ implements ViewPager.OnPageChangeListener {
 
                 if(fileObj != null){
                     try {
-                        // An IOException from openFd or the copy is only logged, and the URI is
-                        // still returned even though the file may not have been written.
+                        // An IOException from openFd or the copy returns null: a file that was not
+                        // written whole is not offered.
                         copyAsset(getResources().getAssets().openFd(path), fileObj);
 
                         // Announces the new file to the media scanner so gallery apps and the
@@ -523,6 +523,7 @@ implements ViewPager.OnPageChangeListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -594,6 +595,10 @@ implements ViewPager.OnPageChangeListener {
             uri = null;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return uri;
     }
 
@@ -625,7 +630,11 @@ implements ViewPager.OnPageChangeListener {
                         wallpaperPending = true;
 
                         InputStream iStream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(iStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(iStream);
+                        } finally {
+                            iStream.close();
+                        }
                         getString(R.string.Gallery74396_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -648,6 +657,10 @@ implements ViewPager.OnPageChangeListener {
             // wallpaperEnabled is always true past the guard above, so the copy is named
             // wallpaper.
             Uri fileUri = prepareImageUri(index, wallpaperEnabled);
+            if (fileUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             File file = new File(fileUri.getPath());
             // The chooser gets the media store content URI rather than the file URI.
@@ -678,7 +691,11 @@ implements ViewPager.OnPageChangeListener {
                                     wallpaperPending = true;
 
                                     InputStream iStream = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(Gallery74396_Content.this).setStream(iStream);
+                                    try {
+                                        WallpaperManager.getInstance(Gallery74396_Content.this).setStream(iStream);
+                                    } finally {
+                                        iStream.close();
+                                    }
                                     getString(R.string.Gallery74396_activity_title);
                                 } catch(IOException ioe) {
                                     wallpaperPending = false;
