@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base activity for dashboard screens, with a share option in the options
@@ -95,7 +94,7 @@ public abstract class DashboardActivity
 
 		// content ad
 		if (shouldShowContentAd()) {
-			AdBanner.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdBanner.showContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 		AdBanner.onActivityCreated();
 	}

@@ -195,7 +195,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
     @Override
     public void loadAdBanner() {
         super.loadAdBanner();
-        LinearLayout adLayout = (LinearLayout) findViewById(
+        LinearLayout adLayout = findViewById(
                 R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
@@ -347,7 +347,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
         }
         initializeViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -356,7 +356,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             columnCount = display.getWidth() / columnWidth;
             // Rounds the column count up when the width does not divide evenly, so the recomputed
             // width never exceeds the first estimate.
-            if (((double) columnCount) < ((double) display.getWidth()) / ((double) columnWidth)) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             columnWidth = display.getWidth() / columnCount;
@@ -383,7 +383,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(
+        LinearLayout adLayout = findViewById(
                 R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
@@ -679,7 +679,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 if (Gallery74396.featureEnabled || Gallery74396.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square, sized to the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));

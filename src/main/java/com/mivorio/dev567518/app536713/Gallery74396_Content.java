@@ -149,7 +149,7 @@ implements ViewPager.OnPageChangeListener {
         // the same banner directly as well.
         super.loadAdBanner();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 
@@ -177,7 +177,7 @@ implements ViewPager.OnPageChangeListener {
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to pixels for the current density, e.g. 32 px at density 2.0, used as the
         // gap between pages.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -202,7 +202,7 @@ implements ViewPager.OnPageChangeListener {
             }
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 

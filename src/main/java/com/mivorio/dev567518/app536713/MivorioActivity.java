@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.LinearLayout;
 
 /**
  * Base of the app's screens: the theme from {@link #getThemeResId()}, the content from
@@ -77,7 +76,7 @@ public abstract class MivorioActivity
 
 	public void loadAdBanner() {
 		if (isBannerEnabled()) {
-			AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdBanner.load(this, findViewById(R.id.contentAdLayout));
 		}
 	}
 

@@ -32,7 +32,7 @@ public abstract class MivorioRecyclerActivity
 		super.onCreate(savedInstanceState);
 		initializeViews();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, DEFAULT_COLUMN_COUNT));
 		recyclerView.setAdapter(new ActivityAdapter(getActivityNames()));
 	}

@@ -51,7 +51,7 @@ public class PhotoViewerFragment
 			store = PhotoStateStore.getInstance(getContext());
 		}
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		Glide.with(this)
 				.load(Uri.parse("file:///android_asset/" + path))
 				.placeholder(store.getDrawable(path, null))
@@ -59,7 +59,7 @@ public class PhotoViewerFragment
 		registerForContextMenu(photo);
 
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		setCaptionVisible(args.getBoolean(ARG_CAPTION_VISIBLE), false);
 		return view;

@@ -34,7 +34,7 @@ public class DashboardTest {
 	@Test
 	public void launcherListsTheScreensAndOpensTheOneTapped() {
 		MainActivity activity = launch();
-		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		RecyclerView grid = activity.findViewById(R.id.recycler);
 		assertTrue(grid instanceof DetachingRecyclerView);
 		assertTrue(grid.getLayoutManager() instanceof ColumnGridLayoutManager);
 		assertEquals(1, grid.getAdapter().getItemCount());

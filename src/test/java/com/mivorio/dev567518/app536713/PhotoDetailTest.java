@@ -49,7 +49,7 @@ public class PhotoDetailTest {
 	}
 
 	private static View currentPage(Gallery74396_Content activity) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		int current = pager.getCurrentItem();
 		return activity.pagerAdapter.fragmentCache.get(current).get().getView();
 	}

@@ -64,7 +64,7 @@ public class PhotoIndexTest {
 		mediaStore = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
 		activity = Robolectric.buildActivity(Gallery74396.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		grid = activity.findViewById(R.id.recycler);
 	}
 
 	static byte[] asset(String path) throws Exception {
