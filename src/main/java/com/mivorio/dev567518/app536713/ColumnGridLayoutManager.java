@@ -61,7 +61,6 @@ public class ColumnGridLayoutManager
 
 		Context context = recyclerView.getContext();
 		if (!DisplayHelper.isColumnAdjustmentEnabled(context)) {
-			recyclerView.getWidth();
 			return defaultSpanCount;
 		}
 

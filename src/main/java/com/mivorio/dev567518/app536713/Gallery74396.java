@@ -238,14 +238,13 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
      */
     private String getPhotoPath(int position) {
         String photoPath = "";
-        int index = position;
         String[] filenames = getResources().getStringArray(
                 R.array.Gallery74396_photo_files);
 
-        if (filenames[index] != "") {
+        if (filenames[position] != "") {
             // Same folder layout as the thumbnail path built in PhotoAdapter.onBindViewHolder.
             photoPath = "Gallery74396/gallery_" + "0" + "/"
-                    + filenames[index];
+                    + filenames[position];
         }
         return photoPath;
     }
@@ -309,20 +308,18 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             case 3:
                 if (shareEnabled) {
                     Intent shareIntent = null;
-                    if (shareEnabled) {
-                        Intent textIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        textIntent.setType("image/jpeg");
-                        String photoPath = getPhotoPath(position);
-                        if (photoPath != "") {
-                            // Shares through the app's FileAssetProvider authority, with the asset
-                            // path appended, so no file copy is needed for sharing.
-                            textIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(
-                                    android.content.ContentResolver.SCHEME_CONTENT +
-                                            "://com.mivorio.dev567518.app536713.provider.FileAssetProvider/"
-                                            + photoPath));
-                            shareIntent = Intent.createChooser(textIntent,
-                                    getString(R.string.share_using));
-                        }
+                    Intent textIntent = new Intent(Intent.ACTION_SEND);
+                    textIntent.setType("image/jpeg");
+                    String photoPath = getPhotoPath(position);
+                    if (photoPath != "") {
+                        // Shares through the app's FileAssetProvider authority, with the asset
+                        // path appended, so no file copy is needed for sharing.
+                        textIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+                                ContentResolver.SCHEME_CONTENT +
+                                        "://com.mivorio.dev567518.app536713.provider.FileAssetProvider/"
+                                        + photoPath));
+                        shareIntent = Intent.createChooser(textIntent,
+                                getString(R.string.share_using));
                     }
                     if (shareIntent != null) {
                         startActivity(shareIntent);
@@ -402,8 +399,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             fileName = baseName + count + imageExt;
             file = new File(picturesPath, fileName);
         }
-        String filePath = "file://" + picturesPath + File.separator + fileName;
-        return filePath;
+        return "file://" + picturesPath + File.separator + fileName;
     }
 
     /**
@@ -523,7 +519,6 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 } finally {
                     open.close();
                 }
-                String activityTitle = getString(R.string.Gallery74396_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -560,8 +555,6 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 // NEW_TASK starts the chooser in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String activityTitle = getString(R.string.Gallery74396_activity_title);
-
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException anf) {
@@ -579,7 +572,6 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                                     } finally {
                                         open.close();
                                     }
-                                    String activityTitle1 = getString(R.string.Gallery74396_activity_title);
                                 } catch (IOException e) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -612,8 +604,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
         public PhotoAdapter(Context context, int thumbSize, ItemClickListener clickListener) {
             super();
             inflater = LayoutInflater.from(context);
-            PhotoStateStore thumbnailCache = PhotoStateStore.getInstance(context);
-            this.thumbnailCache = thumbnailCache;
+            this.thumbnailCache = PhotoStateStore.getInstance(context);
 
             resources = context.getResources();
             fileNames = resources
@@ -635,14 +626,12 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             if (viewHolder == null) {
                 return;
             }
-            int index = position;
-
             // Load the thumbnail.
             ImageView view = viewHolder.thumbnail;
             if (view != null) {
                 String dir = "Gallery74396";
                 String id = "0";
-                String thumbUrl = dir + "/gallery_" + id + "/" + fileNames[index];
+                String thumbUrl = dir + "/gallery_" + id + "/" + fileNames[position];
                 ThumbnailLoadTask task = new ThumbnailLoadTask(viewHolder.thumbnail, thumbUrl);
                 // The tag holds the URL while a load is pending; it is cleared when a cached
                 // drawable is applied at once.

@@ -232,11 +232,7 @@ implements ViewPager.OnPageChangeListener {
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -635,7 +631,6 @@ implements ViewPager.OnPageChangeListener {
                         } finally {
                             iStream.close();
                         }
-                        getString(R.string.Gallery74396_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
 
@@ -678,7 +673,6 @@ implements ViewPager.OnPageChangeListener {
                 // in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Gallery74396_activity_title);
                 try {
                     startActivity(chooser);
                 } catch(ActivityNotFoundException e) {
@@ -696,7 +690,6 @@ implements ViewPager.OnPageChangeListener {
                                     } finally {
                                         iStream.close();
                                     }
-                                    getString(R.string.Gallery74396_activity_title);
                                 } catch(IOException ioe) {
                                     wallpaperPending = false;
 
