@@ -58,17 +58,15 @@ public class AspectRatioImageView
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		// Attribute indexes follow the alphabetical order of the AspectRatioImageView styleable
-		// entries, so adding or renaming an entry shifts them and must be mirrored here.
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-		// Index 0 is a flag set: bit 1 means height follows width, bit 2 means width follows
+		// follow is a flag set: bit 1 means height follows width, bit 2 means width follows
 		// height, and 3 sets both.
-		heightFromWidth = (styledAttributes.getInt(0, 0) & 1) == 1;
-		widthFromHeight = (styledAttributes.getInt(0, 0) & 2) == 2;
+		heightFromWidth = (styledAttributes.getInt(R.styleable.AspectRatioImageView_follow, 0) & 1) == 1;
+		widthFromHeight = (styledAttributes.getInt(R.styleable.AspectRatioImageView_follow, 0) & 2) == 2;
 		// -1 means no cap view; the cap lookup in onMeasure is skipped for it.
-		referenceViewId = styledAttributes.getResourceId(2, -1);
-		widthRatio = styledAttributes.getFloat(3, 1f);
-		heightRatio = styledAttributes.getFloat(1, 1f);
+		referenceViewId = styledAttributes.getResourceId(R.styleable.AspectRatioImageView_referenceView, -1);
+		widthRatio = styledAttributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = styledAttributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		styledAttributes.recycle();
 	}
 

@@ -895,7 +895,7 @@ implements ViewPager.OnPageChangeListener {
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         }
         else {
