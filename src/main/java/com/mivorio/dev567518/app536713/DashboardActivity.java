@@ -41,9 +41,9 @@ public abstract class DashboardActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater menuFiller = getMenuInflater();
-		if (menuFiller != null) {
-			menuFiller.inflate(R.menu.dashboard_options_menu, menu);
+		MenuInflater menuInflater = getMenuInflater();
+		if (menuInflater != null) {
+			menuInflater.inflate(R.menu.dashboard_options_menu, menu);
 		}
 
 		// share action

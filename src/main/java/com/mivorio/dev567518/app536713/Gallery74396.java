@@ -56,7 +56,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
     /**
      * Evaluated once, when the class loads, and shared by every instance and view holder.
      */
-    private static boolean featureEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     private static boolean shareEnabled = true;
     private static MivorioActivity.SettingsChecker adPolicy = new MivorioActivity.SettingsChecker();
     private int columnWidth = 0;
@@ -146,10 +146,10 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                     }
                 }
 
-                final boolean imagesUriPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO);
+                final boolean publicDirectoryAvailable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO);
                 // Both branches resolve to a "Health and Gym Quotes" folder under the public
                 // Pictures directory; mkdirs creates it on first use.
-                File picturesDir = imagesUriPath
+                File picturesDir = publicDirectoryAvailable
                         ? new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES),
@@ -265,7 +265,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
         }
         switch (item.getGroupId()) {
             case 1:
-                if (featureEnabled) {
+                if (wallpaperEnabled) {
                     // The request code and position are kept in fields so
                     // onRequestPermissionsResult can resume the same photo once the user answers
                     // the permission dialog.
@@ -308,17 +308,17 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
             case 3:
                 if (shareEnabled) {
                     Intent shareIntent = null;
-                    Intent textIntent = new Intent(Intent.ACTION_SEND);
-                    textIntent.setType("image/jpeg");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    sendIntent.setType("image/jpeg");
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
                         // Shares through the app's FileAssetProvider authority, with the asset
                         // path appended, so no file copy is needed for sharing.
-                        textIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                                 ContentResolver.SCHEME_CONTENT +
                                         "://com.mivorio.dev567518.app536713.provider.FileAssetProvider/"
                                         + photoPath));
-                        shareIntent = Intent.createChooser(textIntent,
+                        shareIntent = Intent.createChooser(sendIntent,
                                 getString(R.string.share_using));
                     }
                     if (shareIntent != null) {
@@ -497,7 +497,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
      * otherwise the asset stream is written to WallpaperManager directly.
      */
     private void setAsWallpaper(int position) {
-        if (!featureEnabled) {
+        if (!wallpaperEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
@@ -512,12 +512,12 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 // a success toast; it is cleared on failure so a later unrelated change shows
                 // nothing.
                 wallpaperPending = true;
-                InputStream open = getResources().getAssets().open(imageUrl);
+                InputStream imageStream = getResources().getAssets().open(imageUrl);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
                 try {
-                    manager.setStream(open);
+                    manager.setStream(imageStream);
                 } finally {
-                    open.close();
+                    imageStream.close();
                 }
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -532,12 +532,12 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
      * WallpaperHelper or sets the wallpaper directly.
      */
     private void chooseSetWallpaper(int position) {
-        if (!featureEnabled) {
+        if (!wallpaperEnabled) {
             return;
         }
         String imageUrl = getPhotoPath(position);
         if (imageUrl != "") {
-            Uri imageUri = prepareImageUri(position, featureEnabled);
+            Uri imageUri = prepareImageUri(position, wallpaperEnabled);
             if (imageUri == null) {
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
@@ -565,12 +565,12 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                             if (imageUrl != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(imageUrl);
+                                    InputStream imageStream = getResources().getAssets().open(imageUrl);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     try {
-                                        manager.setStream(open);
+                                        manager.setStream(imageStream);
                                     } finally {
-                                        open.close();
+                                        imageStream.close();
                                     }
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -665,7 +665,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 itemView.setOnClickListener(this);
                 // The context menu listener is attached only when at least one menu action is
                 // enabled.
-                if (Gallery74396.featureEnabled || Gallery74396.shareEnabled) {
+                if (Gallery74396.wallpaperEnabled || Gallery74396.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 thumbnail = itemView.findViewById(R.id.thumbnail);
@@ -692,7 +692,7 @@ public class Gallery74396 extends MivorioActivity implements ItemClickListener {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(
                         R.string.photo_context_menu_title);
-                if (Gallery74396.featureEnabled) {
+                if (Gallery74396.wallpaperEnabled) {
                     menu.add(
                             1,
                             position,

@@ -35,6 +35,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -415,8 +416,8 @@ implements ViewPager.OnPageChangeListener {
             String filename = getPhotoPath(index);
             if (filename != "") {
                 String ext = filename.substring(filename.lastIndexOf("."));
-                String filename_no_path = System.currentTimeMillis() +  ext;
-                File file = new File(getFilesDir(), filename_no_path);
+                String copyName = System.currentTimeMillis() +  ext;
+                File file = new File(getFilesDir(), copyName);
                 Uri uri;
 
                 // We need to copy the image to a file so we can share it using a URI.
@@ -765,7 +766,7 @@ implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        pager.d = null;
+        pager.pageState = null;
 
         // The newly selected page is brought in line with captionsVisible without animation.
         updateFragment(position, captionsVisible, false);
@@ -854,13 +855,13 @@ implements ViewPager.OnPageChangeListener {
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener)
                 .create();
 
-        builder.show();
+        dialog.show();
     }
 
     /**

@@ -94,12 +94,12 @@ public abstract class InterstitialHelperBase {
         public void onReceive(Context context, Intent intent) {
             if(intent != null && "".equals(intent.getAction())) {
 
-                String s = intent.getStringExtra("");
+                String stateName = intent.getStringExtra("");
 
                 // A missing or unknown state name makes valueOf throw; only Paused acts, storing
                 // the parcelable extra as currentAudio once when audioPending is set and clearing
                 // the flag.
-                switch (AudioPlayback.PlaybackState.valueOf(s)) {
+                switch (AudioPlayback.PlaybackState.valueOf(stateName)) {
                     case Paused:
                         if(audioPending) {
                             currentAudio = intent.getParcelableExtra("");

@@ -14,7 +14,7 @@ public class PhotoViewPager
 	 * State that belongs to the page on show; the detail screen clears it when another page is
 	 * selected.
 	 */
-	Object d;
+	Object pageState;
 
 	public PhotoViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
